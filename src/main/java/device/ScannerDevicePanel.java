@@ -33,7 +33,7 @@ import org.jdesktop.layout.LayoutStyle;
  * One tab of the check-health screen for a single scanner. Each button runs a full open, claim,
  * enable, checkHealth and close cycle, so the device is held only while a test runs.
  */
-public class ScannerDeviceTab extends JPanel implements Const,JposConst,DataListener,StatusUpdateListener,DirectIOListener,ErrorListener{
+public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataListener,StatusUpdateListener,DirectIOListener,ErrorListener{
 
     private String               logicalName;
     /**
@@ -46,7 +46,7 @@ public class ScannerDeviceTab extends JPanel implements Const,JposConst,DataList
      */
     private CheckHealthPanel     parent  = CheckHealthPanel.getObj();
     
-    public ScannerDeviceTab() {
+    public ScannerDevicePanel() {
         initComponents();
     }
 
