@@ -202,12 +202,14 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 					keylock = new KeylockDevicePanel();
 					keylock.setLogicalName(DeviceNameList.ElectronicKeylockLogicalNameList.get(tempNum).toString());
 					jPanel3.add(keylock,DeviceNameList.ElectronicKeylockLogicalNameList.get(tempNum));
+					keylockList.add(keylock);
 				}else if(localdata[i][4].equals("TEC Standard Keylock")){
 					tempNum = DeviceNameList.StandardKeylockLogicalNameList.size();
 					DeviceNameList.StandardKeylockLogicalNameList.add((String)localdata[i][1]);
 					keylock = new KeylockDevicePanel();
 					keylock.setLogicalName(DeviceNameList.StandardKeylockLogicalNameList.get(tempNum).toString());
 					jPanel3.add(keylock,DeviceNameList.StandardKeylockLogicalNameList.get(tempNum));					
+					keylockList.add(keylock);
 				}
 			}else if(localdata[i][0].equals("LineDisplay")){
 				if(!liuCategory){
@@ -225,6 +227,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 				// The card name equals the node label, because jTree1ValueChanged finds the card
 				// by the selected node's text.
 				jPanel3.add(liu,DeviceNameList.LIULogicalNameList.get(tempNum));
+				liuList.add(liu);
 			}else if(localdata[i][0].equals("MSR")){
 				if(!msrCategory){
 					nParentMSR = new DefaultMutableTreeNode("MSR");
@@ -239,6 +242,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 				msr = new MSRDevicePanel();
 				msr.setLogicalName(DeviceNameList.MSRLogicalNameList.get(tempNum).toString());
 				jPanel3.add(msr,DeviceNameList.MSRLogicalNameList.get(tempNum));
+				msrList.add(msr);
 			}else if(localdata[i][0].equals("Scanner")){
 				if(!scannerCategory){
 					nParentScanner = new DefaultMutableTreeNode("Scanner");
@@ -253,6 +257,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 				scanner = new ScannerDevicePanel();
 				scanner.setLogicalName(DeviceNameList.ScannerLogicalNameList.get(tempNum).toString());
 				jPanel3.add(scanner,DeviceNameList.ScannerLogicalNameList.get(tempNum));
+				scannerList.add(scanner);
 											
 			}else if(localdata[i][0].equals("CashDrawer")){
 				if(!drawerCategory){
@@ -284,6 +289,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 				posprinter = new POSPrinterDevicePanel();
 				posprinter.setLogicalName(DeviceNameList.POSPrinterLogicalNameList.get(tempNum).toString());
 				jPanel3.add(posprinter,DeviceNameList.POSPrinterLogicalNameList.get(tempNum));
+				printerList.add(posprinter);
 			}	
 		}
 		

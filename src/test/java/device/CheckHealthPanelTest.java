@@ -1,5 +1,6 @@
 package device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -103,6 +104,22 @@ public class CheckHealthPanelTest {
 		assertEquals(7, table.getRowCount());
 		assertEquals("Logical Name", table.getColumnName(1));
 		assertEquals(config.getData()[0][1], table.getValueAt(0, 1));
+	}
+
+	@Test
+	public void closingTheWindowClearsEveryCard() throws Exception {
+		Container drawer = Ui.find(frame.getContentPane(), DrawerDevicePanel.class).get(0);
+		Container scanner = Ui.find(frame.getContentPane(), ScannerDevicePanel.class).get(0);
+		Ui.press(drawer, "Internal");
+		Ui.press(scanner, "Internal");
+		frame.dispose();
+		// windowClosed, which runs dest(), is queued by dispose.
+		Ui.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		assertArrayEquals(new String[] { "", "" }, Ui.fields(drawer));
+		assertArrayEquals(new String[] { "", "" }, Ui.fields(scanner));
 	}
 
 	private void select(final DefaultMutableTreeNode node) throws Exception {
