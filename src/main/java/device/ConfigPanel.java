@@ -26,7 +26,7 @@ public class ConfigPanel extends JPanel {
 
 	private static final String[] COLUMNS = { "Category", "Logical Name", "Vendor", "Version", "Product" };
 
-	private Object[][] data = new Object[0][];
+	private Object[][] data;
 
 	public ConfigPanel() {
 		initComponents();

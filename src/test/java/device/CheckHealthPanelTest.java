@@ -110,8 +110,8 @@ public class CheckHealthPanelTest {
 	public void closingTheWindowClearsEveryCard() throws Exception {
 		Container drawer = Ui.find(frame.getContentPane(), DrawerDevicePanel.class).get(0);
 		Container scanner = Ui.find(frame.getContentPane(), ScannerDevicePanel.class).get(0);
-		Ui.press(drawer, "Internal");
-		Ui.press(scanner, "Internal");
+		assertEquals("SUCCESS", Ui.press(drawer, "Internal")[0]);
+		assertEquals("SUCCESS", Ui.press(scanner, "Internal")[0]);
 		frame.dispose();
 		// windowClosed, which runs dest(), is queued by dispose.
 		Ui.onEdt(new Runnable() {
