@@ -506,6 +506,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 			config.readReg();
 			localdata = config.getData();
 			setPanel();
+			((DefaultTreeModel)jTree1.getModel()).reload();
 		}
     }//GEN-LAST:event_formWindowActivated
 
