@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -80,11 +79,11 @@ public class CheckHealthPanelTest {
 			assertEquals(branch.getChildCount(), typed.size());
 			for (int j = 0; j < branch.getChildCount(); j++) {
 				select((DefaultMutableTreeNode) branch.getChildAt(j));
-				assertSame(branch.getChildAt(j).toString(), typed.get(j), visibleCard(cards));
+				assertSame(branch.getChildAt(j).toString(), typed.get(j), Ui.visibleCard(cards));
 			}
 		}
 		select((DefaultMutableTreeNode) root.getChildAt(0).getChildAt(0));
-		assertSame(config, visibleCard(cards));
+		assertSame(config, Ui.visibleCard(cards));
 	}
 
 	@Test
@@ -128,13 +127,6 @@ public class CheckHealthPanelTest {
 				tree.setSelectionPath(new TreePath(node.getPath()));
 			}
 		});
-	}
-
-	private static Component visibleCard(Container cards) {
-		for (Component c : cards.getComponents())
-			if (c.isVisible())
-				return c;
-		return null;
 	}
 
 	private static Set<String> set(String... values) {

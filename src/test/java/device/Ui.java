@@ -51,6 +51,14 @@ class Ui {
 		return fields(card);
 	}
 
+	/** The card that the card layout of cards shows. */
+	static Component visibleCard(Container cards) {
+		for (Component c : cards.getComponents())
+			if (c.isVisible())
+				return c;
+		return null;
+	}
+
 	static String[] fields(Container card) {
 		List<JTextField> f = find(card, JTextField.class);
 		return new String[] { f.get(0).getText(), f.get(1).getText() };

@@ -3,7 +3,6 @@ package device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -64,11 +63,7 @@ public class WindowActivatedTest {
 			});
 			assertEquals("Drawer1", tree.getSelectionPath().getLastPathComponent().toString());
 			Container cards = Ui.find(frame.getContentPane(), ConfigPanel.class).get(0).getParent();
-			Component shown = null;
-			for (Component c : cards.getComponents())
-				if (c.isVisible())
-					shown = c;
-			assertTrue(shown instanceof DrawerDevicePanel);
+			assertTrue(Ui.visibleCard(cards) instanceof DrawerDevicePanel);
 		} finally {
 			frame.dispose();
 		}
