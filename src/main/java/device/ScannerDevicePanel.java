@@ -125,9 +125,14 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
     /**
      * The single teardown step for runDevice and the button handlers. Under JavaPOS, close also
      * releases a claimed device. Returns 0 on success and 1 on failure; a failure is only logged
-     * and leaves the text fields untouched.
+     * and leaves the text fields untouched. The listeners that runDevice added are removed first,
+     * so the reused Scanner holds each of them once.
      */
     public int stopDevice(){
+         scanner.removeDataListener(this);
+         scanner.removeDirectIOListener(this);
+         scanner.removeErrorListener(this);
+         scanner.removeStatusUpdateListener(this);
          try{
             out(">>>Scanner CLOSE START");
             scanner.close();
@@ -152,8 +157,8 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
     }
 
     /**
-     * These handlers are registered in runDevice so the service has listeners to deliver to. Every
-     * event is deliberately ignored.
+     * These handlers are registered in runDevice, and removed in stopDevice, so the service has
+     * listeners to deliver to. Every event is deliberately ignored.
      */
     public void dataOccurred(DataEvent e){}
     public void statusUpdateOccurred(StatusUpdateEvent e){}
