@@ -314,8 +314,8 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
     }
 
     /**
-     * Interactive test; level 3 is JposConst.JPOS_CH_INTERACTIVE. The whole sequence runs on the
-     * event dispatch thread, so the window does not repaint until the device is closed again.
+     * Interactive test. The whole sequence runs on the event dispatch thread, so the window does not
+     * repaint until the device is closed again.
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
 
@@ -331,7 +331,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         
         try{
         	out(">>>Keylock INTERACTIVE CheckHealth START");
-        	keylock.checkHealth(3);
+        	keylock.checkHealth(JPOS_CH_INTERACTIVE);
         	out("<<<Keylock INTERACTIVE CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");	
         }catch(JposException e){
@@ -353,8 +353,8 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
     }
 
     /**
-     * External test; level 2 is JposConst.JPOS_CH_EXTERNAL. It follows the same open, check, read
-     * text, close sequence as the interactive handler.
+     * External test. It follows the same open, check, read text, close sequence as the interactive
+     * handler.
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
 
@@ -368,7 +368,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         
         try{
         	out(">>>Keylock EXTERNAL CheckHealth START");
-        	keylock.checkHealth(2);
+        	keylock.checkHealth(JPOS_CH_EXTERNAL);
         	out("<<<Keylock EXTERNAL CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");	
         }catch(JposException e){
@@ -386,8 +386,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
     }
 
     /**
-     * Internal test; level 1 is JposConst.JPOS_CH_INTERNAL. It follows the same sequence as the
-     * other two handlers.
+     * Internal test. It follows the same sequence as the other two handlers.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
@@ -401,7 +400,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         
         try{
         	out(">>>Keylock INTERNAL CheckHealth START");
-        	keylock.checkHealth(1);
+        	keylock.checkHealth(JPOS_CH_INTERNAL);
         	out("<<<Keylock INTERNAL CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");	
         }catch(JposException e){

@@ -318,8 +318,8 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
     }
 
     /**
-     * Interactive test; level 3 is JposConst.JPOS_CH_INTERACTIVE. The whole sequence runs on the
-     * event dispatch thread, so the window does not repaint until the device is closed again.
+     * Interactive test. The whole sequence runs on the event dispatch thread, so the window does not
+     * repaint until the device is closed again.
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
 
@@ -335,7 +335,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
         
         try{
         	out(">>>LineDisplay INTERACTIVE CheckHealth START");
-        	liu.checkHealth(3);
+        	liu.checkHealth(JPOS_CH_INTERACTIVE);
         	out("<<<LineDisplay INTERACTIVE CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");	
         }catch(JposException e){
@@ -357,8 +357,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
     }
 
     /**
-     * External test; level 2 is JposConst.JPOS_CH_EXTERNAL. It follows the same sequence as the
-     * interactive handler.
+     * External test. It follows the same sequence as the interactive handler.
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
 
@@ -372,7 +371,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
         
         try{
         	out(">>>LineDisplay EXTERNAL CheckHealth START");
-        	liu.checkHealth(2);
+        	liu.checkHealth(JPOS_CH_EXTERNAL);
         	out("<<<LineDisplay EXTERNAL CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");	
         }catch(JposException e){
@@ -390,8 +389,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
     }
 
     /**
-     * Internal test; level 1 is JposConst.JPOS_CH_INTERNAL. It follows the same sequence as the
-     * other two handlers.
+     * Internal test. It follows the same sequence as the other two handlers.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
@@ -405,7 +403,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
         
         try{
         	out(">>>LineDisplay INTERNAL CheckHealth START");
-        	liu.checkHealth(1);
+        	liu.checkHealth(JPOS_CH_INTERNAL);
         	out("<<<LineDisplay INTERNAL CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");	
         }catch(JposException e){

@@ -352,9 +352,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
 
         try {
             out(">>>POSPrinter INTERACTIVE CheckHealth START");
-            // 3 is CH_INTERACTIVE from JposConst. The other handlers pass CH_EXTERNAL (2) and
-            // CH_INTERNAL (1).
-            posprinter.checkHealth(3);
+            posprinter.checkHealth(JPOS_CH_INTERACTIVE);
             out("<<<POSPrinter INTERACTIVE CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");
         } catch (JposException e) {
@@ -389,9 +387,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
 
         try {
             out(">>>POSPrinter EXTERNAL CheckHealth START");
-            // 2 is CH_EXTERNAL. Apart from this level and the log labels, the handler matches the
-            // interactive one.
-            posprinter.checkHealth(2);
+            posprinter.checkHealth(JPOS_CH_EXTERNAL);
             out("<<<POSPrinter EXTERNAL CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");
         } catch (JposException e) {
@@ -424,9 +420,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
 
         try {
             out(">>>POSPrinter INTERNAL CheckHealth START");
-            // 1 is CH_INTERNAL. Apart from this level and the log labels, the handler matches the
-            // interactive one.
-            posprinter.checkHealth(1);
+            posprinter.checkHealth(JPOS_CH_INTERNAL);
             out("<<<POSPrinter INTERNAL CheckHealth SUCCESS");
             jTextField1.setText("SUCCESS");
         } catch (JposException e) {
