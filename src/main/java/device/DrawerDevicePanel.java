@@ -77,7 +77,7 @@ public class DrawerDevicePanel extends JPanel implements Const,JposConst {
 			out(">>>Drawer DeviceEnable START");
 			drawer.setDeviceEnabled(true);
 			out("<<<Drawer DeviceEnable SUCCESS");
-			return 0;
+			return SUCCESS;
 			
 		} catch (JposException e) {
 			switch (device) {
@@ -102,7 +102,7 @@ public class DrawerDevicePanel extends JPanel implements Const,JposConst {
 				stopDevice();
 				break;
 			}
-			return 1;
+			return FAILED;
 		}
 	}
 	
@@ -115,10 +115,10 @@ public class DrawerDevicePanel extends JPanel implements Const,JposConst {
 				out(">>>Drawer CLOSE START");
 				drawer.close();
 				out("<<<Drawer CLOSE SUCCESS");
-				return 0;
+				return SUCCESS;
     	} catch (JposException e) {
         	out("!!!Drawer CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
-        	return 1;
+        	return FAILED;
     	}
 	}
 	
@@ -346,10 +346,7 @@ public class DrawerDevicePanel extends JPanel implements Const,JposConst {
 	 * health text is still read and the drawer is still closed.
 	 */
 	private void jButton3ActionPerformed(ActionEvent e) {
-		int result = 1;
-		
-		result = runDevice();
-		if(result != 0)
+		if(runDevice() != SUCCESS)
 			return;
 			
 		/* CheckHealth */
@@ -379,10 +376,7 @@ public class DrawerDevicePanel extends JPanel implements Const,JposConst {
 	 * Same sequence as the interactive button, using the external check level.
 	 */
 	private void jButton2ActionPerformed(ActionEvent e) {
-		int result = 1;
-		
-		result = runDevice();
-		if(result != 0)
+		if(runDevice() != SUCCESS)
 			return;
 	    
         
@@ -410,10 +404,7 @@ public class DrawerDevicePanel extends JPanel implements Const,JposConst {
 	 * Same sequence as the interactive button, using the internal check level.
 	 */
 	private void jButton1ActionPerformed(ActionEvent e) {
-		int result = 1;
-		
-		result = runDevice();
-		if(result != 0)
+		if(runDevice() != SUCCESS)
 			return;
 	    
         

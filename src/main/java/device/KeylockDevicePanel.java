@@ -71,7 +71,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 
 			// On success the device is left open and enabled, and the caller must close it with
 			// stopDevice.
-			return 0;
+			return SUCCESS;
 
 		} catch(JposException e) {
 
@@ -92,7 +92,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 				break;
             }
 
-			return 1;
+			return FAILED;
 		}
 	}
 
@@ -107,12 +107,12 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 			keylock.close();
 			out("<<<Keylock CLOSE SUCCESS");
 
-			return 0;
+			return SUCCESS;
 
 		} catch(JposException e) {
 			out("!!!Keylock CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
 			
-			return 1;
+			return FAILED;
 
 		}
 	}
@@ -320,12 +320,9 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 	 * return.
 	 */
 	private void jButton3ActionPerformed(ActionEvent evt){//GEN-FIRST:event_jButton3ActionPerformed
-		int result = 1;
-		result = runDevice();
-
 		// runDevice has already shown the error, cleared the health text and closed the device if
 		// it had opened, so nothing is left to undo here.
-		if(result != 0) {
+		if(runDevice() != SUCCESS) {
 
 			return;
 		}
@@ -364,10 +361,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 	 * Same sequence as the Interactive handler, using the external check level.
 	 */
 	private void jButton2ActionPerformed(ActionEvent evt){//GEN-FIRST:event_jButton2ActionPerformed
-		int result = 1;
-		result = runDevice();
-
-		if(result != 0) {
+		if(runDevice() != SUCCESS) {
 			return;
 		}
 
@@ -399,10 +393,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 	 * Same sequence as the Interactive handler, using the internal check level.
 	 */
 	private void jButton1ActionPerformed(ActionEvent evt){//GEN-FIRST:event_jButton1ActionPerformed
-		int result = 1;
-		result = runDevice();
-
-		if(result != 0) {
+		if(runDevice() != SUCCESS) {
 			return;
 		}
 

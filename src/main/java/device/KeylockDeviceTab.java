@@ -100,9 +100,9 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
 			}
 			// On either failure the Result field holds the error and the CheckHealthText field is
 			// cleared. Callers skip the health check when they get 1.
-			return 1;
+			return FAILED;
 		}
-		return 0;
+		return SUCCESS;
     }
 
     /**
@@ -119,10 +119,10 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         		out(">>>Keylock CLOSE START");
         		keylock.close();
         		out("<<<Keylock CLOSE SUCCESS");
-        		return 0;
+        		return SUCCESS;
         }catch(JposException e){
         		out("!!!Keylock CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
-        		return 1;
+        		return FAILED;
         }
     }
     
@@ -319,13 +319,8 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
 
-        // The 1 is overwritten at once by runDevice.
-        int result = 1;
-
-        result = runDevice();
-        
         // runDevice has already shown the error and closed whatever it opened.
-        if(result != 0){
+        if(runDevice() != SUCCESS){
         	return ;
         }
         
@@ -358,11 +353,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
 
-        int result = 1;
-
-        result = runDevice();
-        
-        if(result != 0){
+        if(runDevice() != SUCCESS){
         	return ;
         }
         
@@ -390,11 +381,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
-        int result = 1;
-
-        result = runDevice();
-        
-        if(result != 0){
+        if(runDevice() != SUCCESS){
         	return ;
         }
         

@@ -111,9 +111,9 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
 			}
 			// Callers skip the health check when they get 1. The Result field already holds the
 			// error and the text field is cleared.
-			return 1;
+			return FAILED;
 		}
-		return 0;
+		return SUCCESS;
     }
 
     /**
@@ -130,10 +130,10 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
         		out(">>>LineDisplay CLOSE START");
         		liu.close();
         		out("<<<LineDisplay CLOSE SUCCESS");
-        		return 0;
+        		return SUCCESS;
         }catch(JposException e){
         		out("!!!LineDisplay CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
-        		return 1;
+        		return FAILED;
         }
     }
     
@@ -323,13 +323,8 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
 
-        // The 1 is overwritten at once by runDevice.
-        int result = 1;
-
-        result = runDevice();
-        
         // runDevice has already shown the error and closed whatever it opened.
-        if(result != 0){
+        if(runDevice() != SUCCESS){
         	return ;
         }
         
@@ -361,11 +356,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
 
-        int result = 1;
-
-        result = runDevice();
-        
-        if(result != 0){
+        if(runDevice() != SUCCESS){
         	return ;
         }
         
@@ -393,11 +384,7 @@ public class LIUDevicePanel extends JPanel implements Const, JposConst{
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
-        int result = 1;
-
-        result = runDevice();
-        
-        if(result != 0){
+        if(runDevice() != SUCCESS){
         	return ;
         }
         

@@ -91,7 +91,7 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 			out(">>>MSR DeviceEnable START");
 			msr.setDeviceEnabled(true);
 			out("<<<MSR DeviceEnable SUCCESS");
-			return 0;
+			return SUCCESS;
 		} catch (JposException e) {
 
 			// i counts the steps that succeeded before the exception: 0 means open failed, 1 means
@@ -128,9 +128,9 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 				this.stopDevice();
 				break;
 			}
-			// Every failed step returns 1, and callers only test for nonzero. Only JposException
+			// Every failed step returns FAILED, and callers only test for SUCCESS. Only JposException
 			// is caught, so any other exception leaves without a close.
-			return 1;
+			return FAILED;
 		}
 	}
 
@@ -143,10 +143,10 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 			out(">>>MSR CLOSE START");
 			msr.close();
 			out("<<<MSR CLOSE SUCCESS");
-			return 0;
+			return SUCCESS;
 		} catch (JposException e) {
 			out("!!!MSR CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
-			return 1;
+			return FAILED;
 		}
 	}
 
@@ -455,9 +455,7 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 	 * Same cycle as the internal test, but with an interactive check.
 	 */
 	private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
-		int result = 1;
-		result = runDevice();
-		if (result != 0) {
+		if (runDevice() != SUCCESS) {
 			return;
 		}
 		try {
@@ -482,9 +480,7 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 	 * Same cycle as the internal test, but with an external check.
 	 */
 	private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
-		int result = 1;
-		result = runDevice();
-		if (result != 0) {
+		if (runDevice() != SUCCESS) {
 			return;
 		}
 		try {
@@ -510,11 +506,9 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 	 * not left open between clicks.
 	 */
 	private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
-		int result = 1;
-		result = runDevice();
 		// On failure runDevice has already filled the result field and closed the device where it
 		// was opened, so nothing is left to undo.
-		if (result != 0) {
+		if (runDevice() != SUCCESS) {
 			return;
 		}
 		try {

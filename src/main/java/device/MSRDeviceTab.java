@@ -83,7 +83,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
 	  out(">>>MSR DeviceEnable START");
 	  msr.setDeviceEnabled(true);
 	  out("<<<MSR DeviceEnable SUCCESS");
-	  return 0;
+	  return SUCCESS;
 	}
 	catch (JposException e) {
 	  // When open itself failed there is nothing opened, so only the later cases call stopDevice.
@@ -111,7 +111,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
 		  stopDevice();
 		  break;
 	  }
-	  return 1;
+	  return FAILED;
 	}
   }
 
@@ -124,11 +124,11 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
 	  out(">>>MSR CLOSE START");
 	  msr.close();
 	  out("<<<MSR CLOSE SUCCESS");
-	  return 0;
+	  return SUCCESS;
 	}
 	catch (JposException e) {
 	  out("!!!MSR CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
-	  return 1;
+	  return FAILED;
 	}
   }
 
@@ -318,11 +318,9 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
    * runs the check and closes it, so nothing stays claimed between presses.
    */
   private void jButton3ActionPerformed(ActionEvent evt) {
-	int result = 1;
-	result = runDevice();
 	// runDevice has already shown the error and closed the device, so there is nothing left to do
 	// here.
-	if (result != 0) {
+	if (runDevice() != SUCCESS) {
 	  return;
 	}
 	//Open,Claim,DeviceEnable Statusがすべて成功したかどうか？
@@ -354,9 +352,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
    * External health check.
    */
   private void jButton2ActionPerformed(ActionEvent evt) {
-	int result = 1;
-	result = runDevice();
-	if (result != 0) {
+	if (runDevice() != SUCCESS) {
 	  return;
 	}
 	//Open,Claim,DeviceEnable Statusがすべて成功したかどうか？
@@ -383,9 +379,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
    * Internal health check.
    */
   private void jButton1ActionPerformed(ActionEvent evt) {
-	int result = 1;
-	result = runDevice();
-	if (result != 0) {
+	if (runDevice() != SUCCESS) {
 	  return;
 	}
 

@@ -91,7 +91,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
             posprinter.setDeviceEnabled(true);
             out("<<<POSPrinter DeviceEnable SUCCESS");
 
-            return 0;
+            return SUCCESS;
         } catch (JposException e) {
             // An open failure leaves nothing to close, so only stages 1 and 2 call stopDevice. The
             // default branch is never reached because i never exceeds 2.
@@ -122,7 +122,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
             }
             // Every failure returns 1. If the open had succeeded, the device has already been
             // closed.
-            return 1;
+            return FAILED;
         }
     }
 
@@ -137,13 +137,13 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
             out(">>>POSPrinter CLOSE START");
             posprinter.close();
             out("<<<POSPrinter CLOSE SUCCESS");
-            return 0;
+            return SUCCESS;
         } catch (JposException e) {
             // The "!!!" prefix sets close failures apart from the "***" step errors in the log.
             // Every caller here ignores the return value.
             out("!!!POSPrinter CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
         }
-        return 1;
+        return FAILED;
     }
 
     /**
@@ -339,12 +339,9 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
      * @param evt
      */
     private void jButton3ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
-        //結果
-        int result = 1;
         // This handler runs on the event dispatch thread, so the panel does not repaint until
         // open, check and close have all finished.
-        result = runDevice() ;
-        if (result != 0) {
+        if (runDevice() != SUCCESS) {
             // There is no stopDevice call here. If runDevice got past open, it has already closed
             // the device.
             return;
@@ -378,10 +375,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
      * @param evt
      */
     private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
-        //結果
-        int result = 1;
-        result = runDevice() ;
-        if (result != 0) {
+        if (runDevice() != SUCCESS) {
             return;
         }
 
@@ -411,10 +405,7 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
      * @param evt
      */
     private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
-        //結果
-        int result = 1;
-        result = runDevice() ;
-        if (result != 0) {
+        if (runDevice() != SUCCESS) {
             return;
         }
 

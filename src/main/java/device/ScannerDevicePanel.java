@@ -92,7 +92,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
             out(">>>Scanner DeviceEnable START");
             scanner.setDeviceEnabled(true);
             out("<<<Scanner DeviceEnable SUCCESS");
-            return 0;
+            return SUCCESS;
           
         }catch(JposException e){
             // When open itself failed there is nothing to close. After a claim or enable failure
@@ -118,7 +118,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
                 break;
             default:
             }
-            return 1;
+            return FAILED;
         }
     }
     
@@ -137,10 +137,10 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
             out(">>>Scanner CLOSE START");
             scanner.close();
             out("<<<Scanner CLOSE SUCCESS");
-            return 0;
+            return SUCCESS;
         }catch(JposException e){
             out("!!!Scanner CLOSE ERROR : " + parent.getErrorMes(e.getErrorCode()));
-            return 1;
+            return FAILED;
         }
     }
 
@@ -361,12 +361,9 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
      * and only the checkHealth level differs.
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
-        int result    = 1;
-
-        result = runDevice();
         // On failure runDevice has already reported the error and closed what it opened, so
         // calling stopDevice here would close twice.
-        if(result != 0) return;
+        if(runDevice() != SUCCESS) return;
 
         try{
             out(">>>Scanner INTERACTIVE CheckHealth START");
@@ -398,10 +395,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
      * External health check. Its cycle and cleanup match the Interactive handler.
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
-        int result    = 1;
-
-        result = runDevice();
-        if(result != 0) return;
+        if(runDevice() != SUCCESS) return;
 
         try{
             out(">>>Scanner EXTERNAL CheckHealth START");
@@ -426,10 +420,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
      * Internal health check. Its cycle and cleanup match the Interactive handler.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
-        int result    = 1;
-
-        result = runDevice();
-        if(result != 0) return;
+        if(runDevice() != SUCCESS) return;
 
         try{
             out(">>>Scanner INTERNAL CheckHealth START");
