@@ -57,21 +57,21 @@ public class DrawerDeviceTab extends JPanel implements Const,JposConst {
 	 */
 	public int runDevice() {
 		/* Open, Claim and Enable */
-		int device = 0;
-		// device counts the completed steps, so in the catch 0 means open failed, 1 means claim
+		int stage = 0;
+		// stage counts the completed steps, so in the catch 0 means open failed, 1 means claim
 		// failed and 2 means enable failed.
 		try {
 			out(">>>Drawer OPEN START");
 			drawer.open(logicalName);
 			out("<<<Drawer OPEN SUCCESS");
-			device++;
+			stage++;
 			
 			out(">>>Drawer Claim START");
 			// The argument is the claim timeout in milliseconds, so a drawer held elsewhere makes
 			// claim throw after 100 ms.
 			drawer.claim(100);
 			out("<<Drawer <Claim SUCCESS");
-			device++;
+			stage++;
 			
 			out(">>>Drawer DeviceEnable START");
 			drawer.setDeviceEnabled(true);
@@ -79,7 +79,7 @@ public class DrawerDeviceTab extends JPanel implements Const,JposConst {
 			return SUCCESS;
 			
 		} catch (JposException e) {
-			switch (device) {
+			switch (stage) {
 			// Open did not succeed, so nothing is closed here.
 			case 0:
 				out("***Drawer OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));

@@ -53,7 +53,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 	/** Opens and enables the keylock; returns 0 on success, 1 on failure. */
 	public int runDevice() {
 		// Counts completed steps so the catch knows what to undo.
-		int i =0;
+		int stage =0;
 		try {
 			// ＯＰＥＮ
 			out(">>>Keylock OPEN START");
@@ -62,7 +62,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
 
 			// Raised only after open has returned and before enable is tried. Moving it would make
 			// the catch close a device that never opened, or skip closing one that did.
-			i++;
+			stage++;
 			// デバイス有効化
 			out(">>>Keylock DeviceEnable START");
 			keylock.setDeviceEnabled(true);
@@ -78,7 +78,7 @@ public class KeylockDevicePanel extends javax.swing.JPanel implements  Const  , 
             // At 0 the open failed, so nothing is held and close is skipped. At 1 the device is
             // open, so it is closed here before failure is returned. A step added above would need
             // its own case.
-            switch(i) {
+            switch(stage) {
             case 0:
 				out("***Keylock OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));
 				jTextField1.setText("OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));

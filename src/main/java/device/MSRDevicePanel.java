@@ -72,21 +72,21 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 	 * step.
 	 */
 	public int runDevice() {
-		int i = 0;
+		int stage = 0;
 		try {
 			out(">>>MSR OPEN START");
 			// Uses whatever setLogicalName last stored, so that must be called before any button
 			// is pressed.
 			msr.open(logicalName);
 			out("<<<MSR OPEN SUCCESS");
-			i++;
+			stage++;
 
 			out(">>>MSR Claim START");
 			// Waits at most 100 ms for exclusive access; if it is not granted in time, claim
 			// throws and case 1 below reports it.
 			msr.claim(100);
 			out("<<<MSR Claim SUCCESS");
-			i++;
+			stage++;
 
 			out(">>>MSR DeviceEnable START");
 			msr.setDeviceEnabled(true);
@@ -94,10 +94,10 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 			return SUCCESS;
 		} catch (JposException e) {
 
-			// i counts the steps that succeeded before the exception: 0 means open failed, 1 means
-			// claim failed, 2 means enable failed. It picks both the message and whether a close
-			// is needed.
-			switch (i) {
+			// stage counts the steps that succeeded before the exception: 0 means open failed,
+			// 1 means claim failed, 2 means enable failed. It picks both the message and whether a
+			// close is needed.
+			switch (stage) {
 			// Open failed, so there is no open device to close.
 			case 0:
 				out("***MSR OPEN ERROR : "
@@ -115,7 +115,7 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 				jTextField1.setText("Claim ERROR : "
 						+ parent.getErrorMes(e.getErrorCode()));
 				jTextField2.setText("");
-				this.stopDevice();
+				stopDevice();
 				break;
 
 			// Open and claimed but not enabled; close so the next run starts from a closed device.
@@ -125,7 +125,7 @@ public class MSRDevicePanel extends JPanel implements Const, JposConst {
 				jTextField1.setText("DeviceEnable ERROR : "
 						+ parent.getErrorMes(e.getErrorCode()));
 				jTextField2.setText("");
-				this.stopDevice();
+				stopDevice();
 				break;
 			}
 			// Every failed step returns FAILED, and callers only test for SUCCESS. Only JposException

@@ -69,17 +69,17 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
   public int runDevice() {
 	// Counts completed steps so the catch block knows which call threw: 0 means open, 1 means
 	// claim, 2 means enable.
-	int i = 0;
+	int stage = 0;
 	try {
 	  out(">>>MSR OPEN START");
 	  msr.open(logicalName);
 	  out("<<<MSR OPEN SUCCESS");
-	  i++;
+	  stage++;
 	  out(">>>MSR Claim START");
 	  // Claim timeout is 100 milliseconds.
 	  msr.claim(100);
 	  out("<<<MSR Claim SUCCESS");
-	  i++;
+	  stage++;
 	  out(">>>MSR DeviceEnable START");
 	  msr.setDeviceEnabled(true);
 	  out("<<<MSR DeviceEnable SUCCESS");
@@ -87,7 +87,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
 	}
 	catch (JposException e) {
 	  // When open itself failed there is nothing opened, so only the later cases call stopDevice.
-	  switch (i) {
+	  switch (stage) {
 		case 0:
 		  out("***MSR OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));
 		  jTextField1.setText("OPEN ERROR : " +

@@ -68,24 +68,24 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
      */
     public int runDevice() {
         //処理段階
-        int i = 0;
-        // i counts the completed steps so the catch can tell which call threw: 0 for open, 1 for
-        // claim, 2 for enable.
+        int stage = 0;
+        // stage counts the completed steps so the catch can tell which call threw: 0 for open,
+        // 1 for claim, 2 for enable.
         try {
             out(">>>POSPrinter OPEN START");
             //デバイス接続
             posprinter.open(logicalName);
             out("<<<POSPrinter OPEN SUCCESS");
-            i++;
+            stage++;
 
             out(">>>POSPrinter Claim START");
             //占有設定
             posprinter.claim(100);
             out("<<POSPrinter <Claim SUCCESS");
-            i++;
+            stage++;
 
-            // i is not incremented after this step because enable is the last call that can throw,
-            // and its failure is reported as stage 2.
+            // stage is not incremented after this step because enable is the last call that can
+            // throw, and its failure is reported as stage 2.
             out(">>>POSPrinter DeviceEnable START");
             //デバイスを有効にする
             posprinter.setDeviceEnabled(true);
@@ -94,8 +94,8 @@ public class POSPrinterDevicePanel extends JPanel implements Const, JposConst {
             return SUCCESS;
         } catch (JposException e) {
             // An open failure leaves nothing to close, so only stages 1 and 2 call stopDevice. The
-            // default branch is never reached because i never exceeds 2.
-            switch (i) {
+            // default branch is never reached because stage never exceeds 2.
+            switch (stage) {
                 case (0):
                     out("***POSPrinter OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));
                     jTextField1.setText("OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));

@@ -66,13 +66,13 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
         // Records the last step that succeeded: 0 means nothing is open, 1 means opened, 2 means
         // claimed. The catch block uses it both to name the failed step and to decide whether a
         // close is needed.
-        int status = 0;
+        int stage = 0;
         
         try{
             out(">>>Scanner OPEN START");
             scanner.open(logicalName);
             out("<<<Scanner OPEN SUCCESS");
-            status = 1;
+            stage = 1;
 
             /**
              * add Listener
@@ -87,7 +87,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
             // release it before this fails.
             scanner.claim(100);
             out("<<<Scanner Claim SUCCESS");
-            status = 2;
+            stage = 2;
 
             out(">>>Scanner DeviceEnable START");
             scanner.setDeviceEnabled(true);
@@ -98,7 +98,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
             // When open itself failed there is nothing to close. After a claim or enable failure
             // the device is open, so it is closed here. This is why the handlers return early on
             // failure without calling stopDevice.
-            switch(status){
+            switch(stage){
             case 0:
                 out("***Scanner OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));
                 jTextField1.setText("OPEN ERROR : " + parent.getErrorMes(e.getErrorCode()));
