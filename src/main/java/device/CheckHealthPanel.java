@@ -416,7 +416,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
         jPanel2.setBackground(new java.awt.Color(235, 240, 255));
         jPanel2.setMinimumSize(new java.awt.Dimension(100, 50));
         jPanel2.setPreferredSize(new java.awt.Dimension(100, 50));
-        jLabel1.setFont(new java.awt.Font("Arial Black", 0, 36));
+        jLabel1.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 36));
         jLabel1.setText("Check Health Program");
 
         jPanel3.setBackground(new java.awt.Color(235, 240, 255));
@@ -438,7 +438,7 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
 
         jScrollPane1.setViewportView(jTree1);
 
-        jLabel2.setFont(new java.awt.Font("Gungsuh", 0, 24));
+        jLabel2.setFont(new java.awt.Font("Gungsuh", java.awt.Font.PLAIN, 24));
         jLabel2.setText("V 001.003");
 
         org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout(jPanel2);

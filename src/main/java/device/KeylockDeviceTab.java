@@ -175,7 +175,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
 
         jPanel4.setPreferredSize(new Dimension(245, 70));
         jButton1.setBackground(new Color(225, 231, 255));
-        jButton1.setFont(new Font("Arial", 1, 18));
+        jButton1.setFont(new Font("Arial", Font.BOLD, 18));
         jButton1.setText("Internal");
         jButton1.setBorder(new SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jButton1.setPreferredSize(new Dimension(0, 0));
@@ -188,7 +188,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         jPanel4.add(jButton1);
 
         jButton2.setBackground(new Color(225, 231, 255));
-        jButton2.setFont(new Font("Arial", 1, 18));
+        jButton2.setFont(new Font("Arial", Font.BOLD, 18));
         jButton2.setText("External");
         jButton2.setBorder(new SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jButton2.setPreferredSize(new Dimension(0, 0));
@@ -201,7 +201,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         jPanel4.add(jButton2);
 
         jButton3.setBackground(new Color(225, 231, 255));
-        jButton3.setFont(new Font("Arial", 1, 18));
+        jButton3.setFont(new Font("Arial", Font.BOLD, 18));
         jButton3.setText("Interactive");
         jButton3.setBorder(new SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
         jButton3.setPreferredSize(new Dimension(0, 0));
@@ -214,13 +214,13 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         jPanel4.add(jButton3);
 
         jPanel5.setBackground(new Color(225, 231, 255));
-        jLabel1.setFont(new Font("Arial Black", 0, 28));
+        jLabel1.setFont(new Font("Arial Black", Font.PLAIN, 28));
         jLabel1.setText("Result:");
-        jTextField1.setFont(new Font("Arial", 1, 14));
+        jTextField1.setFont(new Font("Arial", Font.BOLD, 14));
         jTextField1.setPreferredSize(new Dimension(400, 23));
-        jLabel2.setFont(new Font("Arial Black", 0, 28));
+        jLabel2.setFont(new Font("Arial Black", Font.PLAIN, 28));
         jLabel2.setText("CheckHealthText:");
-        jTextField2.setFont(new Font("Arial", 1, 14));
+        jTextField2.setFont(new Font("Arial", Font.BOLD, 14));
         jTextField2.setMinimumSize(new Dimension(300, 23));
         jTextField2.setPreferredSize(new Dimension(400, 23));
         GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
@@ -250,7 +250,7 @@ public class KeylockDeviceTab extends JPanel implements Const,JposConst {
         );
         jPanel6.setBackground(new Color(225, 231, 255));
         jPanel6.setPreferredSize(new Dimension(100, 50));
-        jLabel3.setFont(new Font("Arial Black", 0, 32));
+        jLabel3.setFont(new Font("Arial Black", Font.PLAIN, 32));
         jLabel3.setForeground(new Color(153, 153, 153));
         jLabel3.setText("Keylock");
         GroupLayout jPanel6Layout = new GroupLayout(jPanel6);

@@ -170,7 +170,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
 
     jPanel3.setPreferredSize(new Dimension(245, 70));
     jButton1.setBackground(new Color(225, 231, 255));
-    jButton1.setFont(new Font("Arial", 1, 18));
+    jButton1.setFont(new Font("Arial", Font.BOLD, 18));
     jButton1.setText("Internal");
     jButton1.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
     jButton1.addActionListener(new ActionListener() {
@@ -182,7 +182,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
     jPanel3.add(jButton1);
 
     jButton2.setBackground(new Color(225, 231, 255));
-    jButton2.setFont(new Font("Arial", 1, 18));
+    jButton2.setFont(new Font("Arial", Font.BOLD, 18));
     jButton2.setText("External");
     jButton2.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
     jButton2.addActionListener(new ActionListener() {
@@ -194,7 +194,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
     jPanel3.add(jButton2);
 
     jButton3.setBackground(new Color(225, 231, 255));
-    jButton3.setFont(new Font("Arial", 1, 18));
+    jButton3.setFont(new Font("Arial", Font.BOLD, 18));
     jButton3.setText("Interactive");
     jButton3.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
     jButton3.addActionListener(new ActionListener() {
@@ -206,14 +206,14 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
     jPanel3.add(jButton3);
 
     jPanel4.setBackground(new Color(225, 231, 255));
-    jLabel1.setFont(new Font("Arial Black", 0, 28));
+    jLabel1.setFont(new Font("Arial Black", Font.PLAIN, 28));
     jLabel1.setText("Result:");
-    jTextField1.setFont(new Font("Arial", 1, 14));
+    jTextField1.setFont(new Font("Arial", Font.BOLD, 14));
     jTextField1.setMinimumSize(new Dimension(400, 23));
     jTextField1.setPreferredSize(new Dimension(400, 23));
-    jLabel2.setFont(new Font("Arial Black", 0, 28));
+    jLabel2.setFont(new Font("Arial Black", Font.PLAIN, 28));
     jLabel2.setText("CheckHealthText:");
-    jTextField2.setFont(new Font("Arial", 1, 14));
+    jTextField2.setFont(new Font("Arial", Font.BOLD, 14));
     jTextField2.setMinimumSize(new Dimension(400, 23));
     jTextField2.setPreferredSize(new Dimension(400, 23));
     GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
@@ -250,7 +250,7 @@ public class MSRDeviceTab extends JPanel implements Const,JposConst
     );
     jPanel5.setBackground(new Color(225, 231, 255));
     jPanel5.setPreferredSize(new Dimension(100, 50));
-    jLabel3.setFont(new Font("Arial Black", 0, 32));
+    jLabel3.setFont(new Font("Arial Black", Font.PLAIN, 32));
     jLabel3.setForeground(new Color(153, 153, 153));
     jLabel3.setText("MSR");
     GroupLayout jPanel5Layout = new GroupLayout(jPanel5);

@@ -190,8 +190,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
         // This background colour is shared by the panels and buttons so they blend into one
         // surface.
         jButton1.setBackground(new Color(225, 231, 255));
-        // Style 1 is Font.BOLD. Where style 0 appears below, it is Font.PLAIN.
-        jButton1.setFont(new Font("Arial", 1, 18));
+        jButton1.setFont(new Font("Arial", Font.BOLD, 18));
         jButton1.setText("Internal");
         jButton1.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
         jButton1.addActionListener(new ActionListener() {
@@ -203,7 +202,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
         jPanel3.add(jButton1);
 
         jButton2.setBackground(new Color(225, 231, 255));
-        jButton2.setFont(new Font("Arial", 1, 18)); // NOI18N
+        jButton2.setFont(new Font("Arial", Font.BOLD, 18)); // NOI18N
         jButton2.setText("External");
         jButton2.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
         jButton2.addActionListener(new ActionListener() {
@@ -215,7 +214,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
         jPanel3.add(jButton2);
 
         jButton3.setBackground(new Color(225, 231, 255));
-        jButton3.setFont(new Font("Arial", 1, 18)); // NOI18N
+        jButton3.setFont(new Font("Arial", Font.BOLD, 18)); // NOI18N
         jButton3.setText("Interactive");
         jButton3.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
         jButton3.addActionListener(new ActionListener() {
@@ -227,18 +226,18 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
 
         jPanel4.setBackground(new Color(225, 231, 255));
 
-        jLabel1.setFont(new Font("Arial Black", 0, 28)); // NOI18N
+        jLabel1.setFont(new Font("Arial Black", Font.PLAIN, 28)); // NOI18N
         jLabel1.setText("Result:");
 
-        jTextField1.setFont(new Font("Arial", 1, 14));
+        jTextField1.setFont(new Font("Arial", Font.BOLD, 14));
         // jTextField1 shows the overall result or the failing step. jTextField2 shows the text
         // from getCheckHealthText.
         jTextField1.setPreferredSize(new Dimension(400, 23));
 
-        jLabel2.setFont(new Font("Arial Black", 0, 28)); // NOI18N
+        jLabel2.setFont(new Font("Arial Black", Font.PLAIN, 28)); // NOI18N
         jLabel2.setText("CheckHealthText:");
 
-        jTextField2.setFont(new Font("Arial", 1, 14));
+        jTextField2.setFont(new Font("Arial", Font.BOLD, 14));
         jTextField2.setPreferredSize(new Dimension(400, 23));
 
         GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
@@ -284,7 +283,7 @@ public class ScannerDevicePanel extends JPanel implements Const,JposConst,DataLi
         jPanel5.setBackground(new Color(225, 231, 255));
         jPanel5.setPreferredSize(new Dimension(100, 50));
 
-        jLabel3.setFont(new Font("Arial Black", 0, 32)); // NOI18N
+        jLabel3.setFont(new Font("Arial Black", Font.PLAIN, 32)); // NOI18N
         jLabel3.setForeground(new Color(153, 153, 153));
         jLabel3.setText("Scanner");
 
