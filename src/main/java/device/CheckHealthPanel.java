@@ -314,43 +314,35 @@ public class CheckHealthPanel extends javax.swing.JFrame implements JposConst{
     			if(value.toString().equals("Cash Drawer"))
 		    	{
 					// Icon paths are relative to the working directory and use Windows separators.
-					ImageIcon Icon = new ImageIcon("icon\\Drawer.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\Drawer.gif"));
 		    	}
 		    	else if(value.toString().equals("Scanner"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\Hs380.gif");
-					setIcon(Icon);		    			    		
+					setIcon(new ImageIcon("icon\\Hs380.gif"));
 		    	}
 		    	else if(value.toString().equals("MSR"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\Keycard.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\Keycard.gif"));
 		    	}
 		    	else if(value.toString().equals("Line Display"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\Liu.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\Liu.gif"));
 		    	}
 		    	else if(value.toString().equals("Keylock"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\Keylock.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\Keylock.gif"));
 		    	}
 		    	else if(value.toString().equals("Information"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\notes1.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\notes1.gif"));
 		    	}
 		    	else if(value.toString().equals("POS Device Entry"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\Tecpos.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\Tecpos.gif"));
 		    	}
 				else if(value.toString().equals("POS Printer"))
 		    	{
-					ImageIcon Icon = new ImageIcon("icon\\Srj.gif");
-					setIcon(Icon);
+					setIcon(new ImageIcon("icon\\Srj.gif"));
 		    	}
 		        return this;
     	}
